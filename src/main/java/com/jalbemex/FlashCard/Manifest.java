@@ -1,0 +1,10 @@
+package com.jalbemex.FlashCard;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Permission name for cloud-to-device messages, scoped to this package.
+         */
+        public static final String C2D_MESSAGE="com.jalbemex.FlashCard.permission.C2D_MESSAGE";
+    }
+}
