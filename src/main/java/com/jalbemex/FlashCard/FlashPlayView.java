@@ -58,7 +58,7 @@ public class FlashPlayView extends View {
 		m_ViewList.onTouchEvent(event);
 		if(event.getAction() == MotionEvent.ACTION_DOWN) {
 
-			if(m_imgHome.getAbsRectF().contains(fX, fY) == false || m_imgEffectSound.getAbsRectF().contains(fX, fY) == false) {
+			if(m_imgHome.getAbsRectF().contains(fX, fY) == false && m_imgEffectSound.getAbsRectF().contains(fX, fY) == false) {
 				m_ViewList.doTouchDown(event.getX(), event.getY());
 			}
 			

@@ -99,7 +99,11 @@ public class GamePlay2Act extends Activity {
 
 		i.putExtra("OneSelectCategory", oneSelectCategory);
 		i.putExtra("PlaySound", playSound);
-		i.putExtra("CategoryIndexes", m_nSelectedIndex);
+		// getSelectCategory reads a single int in one-category mode and the array otherwise.
+		if(oneSelectCategory == true)
+			i.putExtra("CategoryIndexes", m_nSelectedIndex[0]);
+		else
+			i.putExtra("CategoryIndexes", m_nSelectedIndex);
 		
 		startActivity(i);
 		

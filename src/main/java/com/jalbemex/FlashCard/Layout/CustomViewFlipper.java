@@ -494,9 +494,8 @@ public class CustomViewFlipper extends ViewGroup
 			m_nAniState = 0;
 			m_nGroupLayout_X = m_nCurrentScreen * getWidth();
 
-			// Unlike the previous/next paths, this posts the voice without checking
-			// OptionView.getReadPlay().
-			m_hSoundPlay.sendEmptyMessageDelayed(0, SOUNDPLAY_DELAY_TIME);
+			if (OptionView.getReadPlay())
+				m_hSoundPlay.sendEmptyMessageDelayed(0, SOUNDPLAY_DELAY_TIME);
 		}
 
 		scrollTo((int) m_nGroupLayout_X, 0);

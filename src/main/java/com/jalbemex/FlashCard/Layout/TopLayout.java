@@ -43,8 +43,8 @@ public class TopLayout {
 
 	/**
 	 * The steps must run in this order: arrays are sized first, drawable IDs are filled next, and
-	 * the button images are built from those IDs. nButtonNum must match the title: the title
-	 * checked in initImageCoordinaties creates two button images, and any other title creates one.
+	 * the button images are built from those IDs. nButtonNum button images are created, the
+	 * second one at BUTTON_TOP2_X.
 	 */
 	public TopLayout(Context context, int nButtonNum, String sTitle) {
 		m_Context = context;
@@ -125,6 +125,9 @@ public class TopLayout {
 				m_imgButton[0] = new MyImage(res, BUTTON_TOP1_X, BUTTON_TOP_Y,
 						m_nUpBtnIndex[0]);
 			}
+			if (BUTTON_NUM == 2)
+				m_imgButton[1] = new MyImage(res, BUTTON_TOP2_X, BUTTON_TOP_Y,
+						m_nUpBtnIndex[1]);
 		}
 	}
 

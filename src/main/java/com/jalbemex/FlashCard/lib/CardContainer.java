@@ -43,7 +43,7 @@ public class CardContainer {
 		m_sEngCaption = sEngCaption;
 		
 		String sImgName = sContentKind + "_" + sEngCaption;
-		sImgName = sImgName.replaceAll("\\p{space}", "");
+		sImgName = sImgName.replaceAll("\\p{Space}", "");
 		m_sFileName = sImgName;
 		Log.v("ID_Name", "Image : " + sImgName);
 		
@@ -51,7 +51,7 @@ public class CardContainer {
 		
 		
 		sImgName = sContentKind + "_" + sEngCaption;
-		sImgName = sImgName.replaceAll("\\p{space}", "");
+		sImgName = sImgName.replaceAll("\\p{Space}", "");
 		Log.v("ID_Name", "Effect : " + sImgName);
 		
 		// The effect sound uses the same name as the image, looked up in "raw" instead of
@@ -65,7 +65,7 @@ public class CardContainer {
 		
 		Log.v("ID_Name", "VoiceKr : " + sImgName);
 		
-		sImgName = sImgName.replaceAll("\\p{space}", "");
+		sImgName = sImgName.replaceAll("\\p{Space}", "");
 		
 		m_VoiceID_KR = context.getResources().getIdentifier(sImgName, "raw", "com.jalbemex.FlashCard");
 		
@@ -76,7 +76,7 @@ public class CardContainer {
 		
 		Log.v("ID_Name", "VoiceEn : " + sImgName);
 		
-		sImgName = sImgName.replaceAll("\\p{space}", "");
+		sImgName = sImgName.replaceAll("\\p{Space}", "");
 		
 		m_VoiceID_EN = context.getResources().getIdentifier(sImgName, "raw", "com.jalbemex.FlashCard");
 		

@@ -35,7 +35,7 @@ public class FileManager {
 		boolean bFind = false;
 		
 		// 디렉토리가 없으면 즉 앱을 처음 구동시 자동으로 만들어 봄.
-		File folder = new File("/data/data/com.jalbemex.FlashCard/files/");	// 로그 디렉토리
+		File folder = m_Activity.getFilesDir();	// 로그 디렉토리
 		// The list is null when the folder is missing, so the existence check below must return
 		// before the loop reads it.
 		String[] filelist = folder.list();
