@@ -13,9 +13,13 @@ import android.view.View;
 import com.calnetec.loginoutsystem.LogInOutSystem;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -24,8 +28,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 public class Host {
 
+	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS =
+			new HashMap<Activity, ActivityController<? extends Activity>>();
+
 	/** Media info for every sound, and the app's static state as a fresh process has it. */
 	public static void reset() {
+		CONTROLLERS.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		LogInOutSystem.logOut();
 		LogInOutSystem.resultHandler = null;
@@ -46,17 +54,46 @@ public class Host {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			CONTROLLERS.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	/** The activity that from started last, brought up; null when it started none. */
+	/**
+	 * The activity that from started last, brought up in front of it as Android would: from is
+	 * paused, then stopped, or destroyed when it has finished. Null when it started none.
+	 */
 	public static Activity next(Activity from) {
 		idle();
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		return intent == null ? null : start(intent);
+		if (intent == null)
+			return null;
+		ActivityController<? extends Activity> old = CONTROLLERS.get(from);
+		old.pause();
+		Activity front = start(intent);
+		if (from.isFinishing())
+			old.stop().destroy();
+		else
+			old.stop();
+		return front;
+	}
+
+	/** Lets the main looper run until the condition holds, while other threads do their work. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	public static void idle() {
@@ -77,6 +114,18 @@ public class Host {
 	public static void tap(View view, float x, float y) {
 		touch(view, MotionEvent.ACTION_DOWN, x, y);
 		touch(view, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A private field of a screen, read as the screen itself sees it. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The view that an activity shows: its content's first child. */
