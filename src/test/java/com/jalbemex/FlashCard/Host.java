@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,10 +32,17 @@ public class Host {
 	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS =
 			new HashMap<Activity, ActivityController<? extends Activity>>();
 
-	/** Media info for every sound, and the app's static state as a fresh process has it. */
+	/**
+	 * Media info for every sound; a player started without a source errs as on a device instead
+	 * of failing; the app's static state as a fresh process has it.
+	 */
 	public static void reset() {
 		CONTROLLERS.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> new Handler(Looper.getMainLooper()).post(() -> {
+			if (shadow.getState() == ShadowMediaPlayer.State.IDLE)
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		}));
 		LogInOutSystem.logOut();
 		LogInOutSystem.resultHandler = null;
 		Global.isPayed = false;
