@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -120,6 +121,13 @@ public class LogInOutSystemTest {
 		tapPaidSubjects();
 		Activity page = Host.next(mainMenu);
 		assertEquals(PaiedSubjectPage.class, page.getClass());
+		int dates = 0;
+		for (TextView tv : views(page.getWindow().getDecorView(), TextView.class))
+			if (tv.getText().toString().equals("0000-00-00")) {
+				assertEquals(Color.RED, tv.getCurrentTextColor());
+				dates++;
+			}
+		assertEquals(11, dates);
 	}
 
 	@Test

@@ -1,0 +1,78 @@
+package com.calnetec.howtouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.jalbemex.FlashCard.Host;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HowToUsePageTest {
+
+	private static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		return found;
+	}
+
+	private static String loadedPage(Activity help) {
+		WebView web = views(help.getWindow().getDecorView(), WebView.class).get(0);
+		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	@Test
+	public void helpButtonShowsTheHelpPageAndHomeCloses() {
+		Activity menu = Host.launch();
+		Host.tap(Host.content(menu), 350, 750);
+		Activity help = Host.next(menu);
+		assertEquals(HowToUsePage1.class, help.getClass());
+		assertTrue(loadedPage(help).endsWith("card_help_google.htm"));
+
+		views(help.getWindow().getDecorView(), Button.class).get(0).performClick();
+		assertTrue(help.isFinishing());
+	}
+
+	@Test
+	public void pageTypeChoosesThePage() {
+		Activity menu = Host.launch();
+		Activity pay = Host.start(new Intent(menu, HowToUsePage1.class).putExtra("PageType", 1));
+		assertTrue(loadedPage(pay).endsWith("fee_method_mobile.asp"));
+		Activity join = Host.start(new Intent(menu, HowToUsePage1.class).putExtra("PageType", 2));
+		assertTrue(loadedPage(join).endsWith("join_mobile.asp"));
+	}
+
+	@Test
+	public void infoPagePayButtonsOpenThePayPageAndCloseCloses() {
+		Activity menu = Host.launch();
+		for (int button : new int[] { 0, 1 }) {
+			Activity info = Host.start(new Intent(menu, HowToUsePage2.class));
+			views(info.getWindow().getDecorView(), Button.class).get(button).performClick();
+			Intent pay = shadowOf(info).getNextStartedActivity();
+			assertEquals(HowToUsePage1.class.getName(), pay.getComponent().getClassName());
+			assertEquals(1, pay.getIntExtra("PageType", 0));
+			assertTrue(info.isFinishing());
+		}
+
+		Activity info = Host.start(new Intent(menu, HowToUsePage2.class));
+		views(info.getWindow().getDecorView(), Button.class).get(2).performClick();
+		assertTrue(info.isFinishing());
+	}
+}
