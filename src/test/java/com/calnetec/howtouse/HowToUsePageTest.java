@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
 import com.jalbemex.FlashCard.Host;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,18 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HowToUsePageTest {
 
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		return found;
-	}
-
 	private static String loadedPage(Activity help) {
-		WebView web = views(help.getWindow().getDecorView(), WebView.class).get(0);
+		WebView web = Host.views(help, WebView.class).get(0);
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
@@ -46,7 +34,7 @@ public class HowToUsePageTest {
 		assertEquals(HowToUsePage1.class, help.getClass());
 		assertTrue(loadedPage(help).endsWith("card_help_google.htm"));
 
-		views(help.getWindow().getDecorView(), Button.class).get(0).performClick();
+		Host.views(help, Button.class).get(0).performClick();
 		assertTrue(help.isFinishing());
 	}
 
@@ -64,7 +52,7 @@ public class HowToUsePageTest {
 		Activity menu = Host.launch();
 		for (int button : new int[] { 0, 1 }) {
 			Activity info = Host.start(new Intent(menu, HowToUsePage2.class));
-			views(info.getWindow().getDecorView(), Button.class).get(button).performClick();
+			Host.views(info, Button.class).get(button).performClick();
 			Intent pay = shadowOf(info).getNextStartedActivity();
 			assertEquals(HowToUsePage1.class.getName(), pay.getComponent().getClassName());
 			assertEquals(1, pay.getIntExtra("PageType", 0));
@@ -72,7 +60,7 @@ public class HowToUsePageTest {
 		}
 
 		Activity info = Host.start(new Intent(menu, HowToUsePage2.class));
-		views(info.getWindow().getDecorView(), Button.class).get(2).performClick();
+		Host.views(info, Button.class).get(2).performClick();
 		assertTrue(info.isFinishing());
 	}
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,25 +61,15 @@ public class LogInOutSystemTest {
 		return logIn;
 	}
 
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		return found;
-	}
-
 	private static Button button(Activity activity, String text) {
-		for (Button button : views(activity.getWindow().getDecorView(), Button.class))
+		for (Button button : Host.views(activity, Button.class))
 			if (button.getText().toString().equals(text))
 				return button;
 		throw new AssertionError("no button " + text);
 	}
 
 	private static void logIn(Activity logIn, String id, String pw) {
-		List<EditText> fields = views(logIn.getWindow().getDecorView(), EditText.class);
+		List<EditText> fields = Host.views(logIn, EditText.class);
 		fields.get(0).setText(id);
 		fields.get(1).setText(pw);
 		button(logIn, "로그인").performClick();
@@ -111,7 +100,7 @@ public class LogInOutSystemTest {
 		Activity popup = Host.next(mainMenu);
 		assertEquals(LogInOutPopup.class, popup.getClass());
 		List<String> texts = new ArrayList<String>();
-		for (TextView tv : views(popup.getWindow().getDecorView(), TextView.class))
+		for (TextView tv : Host.views(popup, TextView.class))
 			texts.add(tv.getText().toString());
 		assertTrue(texts.contains("김하늘"));
 		Host.pass(3000);
@@ -122,7 +111,7 @@ public class LogInOutSystemTest {
 		Activity page = Host.next(mainMenu);
 		assertEquals(PaiedSubjectPage.class, page.getClass());
 		int dates = 0;
-		for (TextView tv : views(page.getWindow().getDecorView(), TextView.class))
+		for (TextView tv : Host.views(page, TextView.class))
 			if (tv.getText().toString().equals("0000-00-00")) {
 				assertEquals(Color.RED, tv.getCurrentTextColor());
 				dates++;
@@ -162,14 +151,14 @@ public class LogInOutSystemTest {
 		// Full logout in the popup deletes it: the next login screen waits for the id
 		Intent logOut = new Intent(mainMenu, LogInOutPopup.class).putExtra("IsLogIn", false);
 		Activity popup = Host.start(logOut);
-		List<Button> choices = views(popup.getWindow().getDecorView(), Button.class);
+		List<Button> choices = Host.views(popup, Button.class);
 		choices.get(1).performClick();
 		assertFalse(LogInOutSystem.isMember);
 
 		Activity third = openLogIn();
 		Host.pass(1000);
 		assertFalse(third.isFinishing());
-		assertEquals("", views(third.getWindow().getDecorView(), EditText.class).get(0).getText().toString());
+		assertEquals("", Host.views(third, EditText.class).get(0).getText().toString());
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -33,20 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PaiedSubjectPageTest {
 
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		return found;
-	}
-
 	/** The date texts, by the colour that tells their state. */
 	private static List<Integer> dateColours(Activity page) {
 		List<Integer> colours = new ArrayList<Integer>();
-		for (TextView tv : views(page.getWindow().getDecorView(), TextView.class))
+		for (TextView tv : Host.views(page, TextView.class))
 			if (tv.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"))
 				colours.add(tv.getCurrentTextColor());
 		return colours;
@@ -88,7 +77,7 @@ public class PaiedSubjectPageTest {
 		ActivityController<PaiedSubjectPage> controller = Robolectric.buildActivity(PaiedSubjectPage.class).setup();
 		Activity page = controller.get();
 
-		List<ImageButton> buttons = views(page.getWindow().getDecorView(), ImageButton.class);
+		List<ImageButton> buttons = Host.views(page, ImageButton.class);
 		buttons.get(1).performClick();
 		Intent popupIntent = shadowOf(page).getNextStartedActivity();
 		assertEquals(LogInOutPopup.class.getName(), popupIntent.getComponent().getClassName());
@@ -96,7 +85,7 @@ public class PaiedSubjectPageTest {
 
 		controller.pause();
 		Activity popup = Host.start(popupIntent);
-		views(popup.getWindow().getDecorView(), Button.class).get(0).performClick();
+		Host.views(popup, Button.class).get(0).performClick();
 		assertFalse(LogInOutSystem.isMember);
 		Host.pass(3000);
 		assertTrue(popup.isFinishing());
@@ -109,7 +98,7 @@ public class PaiedSubjectPageTest {
 	public void homeClosesThePage() {
 		member("0000-00-00");
 		Activity page = Robolectric.buildActivity(PaiedSubjectPage.class).setup().get();
-		views(page.getWindow().getDecorView(), ImageButton.class).get(0).performClick();
+		Host.views(page, ImageButton.class).get(0).performClick();
 		assertTrue(page.isFinishing());
 	}
 }

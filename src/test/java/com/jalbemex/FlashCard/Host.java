@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calnetec.loginoutsystem.LogInOutSystem;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -136,8 +139,23 @@ public class Host {
 		}
 	}
 
+	/** The views of a type in a screen's window, in drawing order. */
+	public static <T extends View> List<T> views(Activity activity, Class<T> type) {
+		return views(activity.getWindow().getDecorView(), type);
+	}
+
+	private static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		return found;
+	}
+
 	/** The view that an activity shows: its content's first child. */
 	public static View content(Activity activity) {
-		return ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 }
