@@ -22,8 +22,13 @@ public class FlashPlayTest {
 
 	/** The free category's cards, opened from the card select with the options given. */
 	private static Activity openPlay(boolean autoPlay, boolean caption, boolean readPlay) {
+		return openPlay(autoPlay, true, caption, readPlay);
+	}
+
+	private static Activity openPlay(boolean autoPlay, boolean image, boolean caption, boolean readPlay) {
 		Activity menu = Host.launch();
 		OptionView.setAutoPlay(autoPlay);
+		OptionView.setCardImageVisible(image);
 		OptionView.setCaptionVisible(caption);
 		OptionView.setReadPlay(readPlay);
 		FlipperSubView.m_bPlayingVoice = false;
@@ -86,13 +91,16 @@ public class FlashPlayTest {
 		CustomViewFlipper flipper = play.findViewById(R.id.FlashPlayFlipper);
 		assertEquals(Global.alCate1.get(0).getCaption(), Host.field(flipper.getChildAt(0), "m_sCaption"));
 
-		// Read aloud off: a card that bounces back stays silent; caption off shows "?"
-		Activity quiet = openPlay(false, false, false);
+		assertTrue((Boolean) Host.field(flipper.getChildAt(0), "m_bHaveImage"));
+
+		// Read aloud off: a card that bounces back stays silent; caption off shows "?"; no pictures
+		Activity quiet = openPlay(false, false, false, false);
 		drag(quiet, 300, 250);
 		Host.pass(500);
 		assertFalse(FlipperSubView.m_bPlayingVoice);
 		CustomViewFlipper quietFlipper = quiet.findViewById(R.id.FlashPlayFlipper);
 		assertEquals("?", Host.field(quietFlipper.getChildAt(0), "m_sCaption"));
+		assertFalse((Boolean) Host.field(quietFlipper.getChildAt(0), "m_bHaveImage"));
 	}
 
 	@Test
