@@ -186,8 +186,8 @@ public class MyButton {
 		if (m_nButtonKind == NORMAL_BUTTON) {
 			m_imgButton.changeBitmap(m_nBtnResourceID[0]);
 			m_nCurrentState = 0;
-			m_bClicked = false;
 		}
+		m_bClicked = false;
 	}
 
 	public void releaseMemory() {

@@ -121,7 +121,8 @@ public class HowToUsePage1 extends Activity {
 					view.loadUrl(url); 
 				}
 				
-				return super.shouldOverrideUrlLoading(view, url);
+				// The URL was handled above, so the WebView does not load it again.
+				return true;
 			}			
 		});
 

@@ -381,6 +381,7 @@ public class FlashCardSelectMenuView extends View {
 		m_imgTitle.doBitmapMemoryRelease();
 		m_imgFreeTag.doBitmapMemoryRelease();
 		m_imgHome.doBitmapMemoryRelease();
+		m_imgOption.doBitmapMemoryRelease();
 		for(int i = 0; i< BUTTON_NUM; i++) {
 			m_imgCardButton[i].doBitmapMemoryRelease();
 		}

@@ -72,13 +72,17 @@ public class FlashPlayAct extends Activity {
 		
 		EasyTracker.getInstance(this).activityStart(this);
 		FlashCardDelegate.getSoundManager().pauseBackgroundSound();
+		super.onStart();
+	}
 
-		// Auto-play is started again on every onStart, and onPause stops it.
+	@Override
+	protected void onResume() {
+		// Auto-play is started again on every onResume, and onPause stops it.
 		if(OptionView.getAutoPlay() == true) {
 			m_ViewFlipper.startFlipping2();
 		}
 		
-		super.onStart();
+		super.onResume();
 	}
 	
 	@Override

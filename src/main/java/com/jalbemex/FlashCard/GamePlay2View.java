@@ -311,6 +311,8 @@ public class GamePlay2View extends View {
 				return true;
 			}
 			
+			m_bHomeClicked = false;
+			m_imgHome.changeBitmap(R.drawable.back1_up);
 			invalidate();
 			return true;
 		}

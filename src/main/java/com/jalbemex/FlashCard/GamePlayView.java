@@ -362,6 +362,8 @@ public class GamePlayView extends View {
     			return true;
     		}
 
+			this.m_bHomeClicked = false;
+			m_imgHome.changeBitmap(R.drawable.back1_up);
 			invalidate();
     		return true;
     	}

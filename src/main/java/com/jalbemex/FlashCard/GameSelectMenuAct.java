@@ -35,8 +35,14 @@ public class GameSelectMenuAct extends Activity
 	protected void onStart()
 	{
 		EasyTracker.getInstance(this).activityStart(this);
-		FlashCardDelegate.getSoundManager().playBackgroundSound();
 		super.onStart();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		FlashCardDelegate.getSoundManager().playBackgroundSound();
+		super.onResume();
 	}
 
 	@Override

@@ -710,6 +710,12 @@ public class GameSelectMenuView extends View {
 			m_imgButton[i].doBitmapMemoryRelease();
 		for (int i = 0; i < m_imgCheckBox.length; i++) 
 			m_imgCheckBox[i].doBitmapMemoryRelease();
+		for (int i = 0; i < m_imgNoCheckBox.length; i++) 
+			m_imgNoCheckBox[i].doBitmapMemoryRelease();
+		m_imgFreeTag.doBitmapMemoryRelease();
+		m_imgTypeBack.doBitmapMemoryRelease();
+		for (int i = 0; i < m_imgGameType.length; i++) 
+			m_imgGameType[i].doBitmapMemoryRelease();
 	}
 
 	/**

@@ -28,8 +28,14 @@ public class MainMenuAct extends Activity
 	protected void onStart()
 	{
 		EasyTracker.getInstance(this).activityStart(this);
-		FlashCardDelegate.getSoundManager().playBackgroundSound();
 		super.onStart();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		FlashCardDelegate.getSoundManager().playBackgroundSound();
+		super.onResume();
 	}
 
 	@Override

@@ -289,6 +289,7 @@ public class MainMenuView extends View
 	public void memoryRelease()
 	{
 		m_imgBackground.doBitmapMemoryRelease();
+		fullversion_tag_img.doBitmapMemoryRelease();
 
 		for (int i = 0; i < BUTTON_NUM; i++)
 		{

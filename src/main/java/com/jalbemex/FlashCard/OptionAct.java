@@ -28,9 +28,15 @@ public class OptionAct extends Activity
     protected void onStart()
     {
         EasyTracker.getInstance(this).activityStart(this);
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume()
+    {
         // Background sound starts here and is paused in onPause.
         FlashCardDelegate.getSoundManager().playBackgroundSound();
-        super.onStart();
+        super.onResume();
     }
     
     @Override

@@ -306,6 +306,7 @@ public class OptionView extends View
 	public void memoryRelease()
     {
         m_imgBackground.doBitmapMemoryRelease();
+        m_imgHome.doBitmapMemoryRelease();
 
 		for (int i = 0; i < SWITCH_NUM; i++)
         {

@@ -34,6 +34,10 @@ public class HowToUsePageTest {
 		assertEquals(HowToUsePage1.class, help.getClass());
 		assertTrue(loadedPage(help).endsWith("card_help_google.htm"));
 
+		// A navigation in the page is loaded once, by the page's own handler
+		WebView web = Host.views(help, WebView.class).get(0);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, loadedPage(help)));
+
 		Host.views(help, Button.class).get(0).performClick();
 		assertTrue(help.isFinishing());
 	}

@@ -46,6 +46,14 @@ public class LibraryPartsTest {
 			assertTrue(menu.isFinishing());
 		}
 
+		// For a guest the second button starts the login
+		Activity menu = Host.launch();
+		TopLayout guest = new TopLayout(menu, 2, "이용안내");
+		guest.setActivity(menu);
+		guest.doTouchDownEvent(430, 36);
+		guest.doTouchUpEvent(430, 36);
+		assertEquals(LogInOutSystem.class, Host.next(menu).getClass());
+
 		TopLayout one = new TopLayout(Host.launch(), 1, "이용안내");
 		one.doDrawTopLayout(CANVAS);
 		assertFalse(one.doTouchDownEvent(430, 36));

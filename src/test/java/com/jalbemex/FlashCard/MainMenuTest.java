@@ -15,6 +15,7 @@ import android.view.View;
 import com.calnetec.howtouse.HowToUsePage1;
 import com.calnetec.loginoutsystem.LogInOutSystem;
 import com.jalbemex.FlashCard.lib.CardContainer;
+import com.jalbemex.FlashCard.lib.MyImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class MainMenuTest {
 		Host.touch(view, MotionEvent.ACTION_UP, 300, 300);
 		Host.tap(view, 240, 150);
 		assertNull(shadowOf(menu).getNextStartedActivity());
+	}
+
+	@Test
+	public void imagesKeepTheSizeTheyAreDrawnAt() {
+		MyImage background = Host.field(Host.content(Host.launch()), "m_imgBackground");
+		assertEquals(background.getAbsWidth(), background.getBitmap().getWidth());
 	}
 
 	@Test

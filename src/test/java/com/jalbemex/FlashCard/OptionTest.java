@@ -10,6 +10,8 @@ import android.app.Activity;
 import com.jalbemex.FlashCard.lib.FileManager;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,12 @@ public class OptionTest {
 		fos.write("/a_false/i_true/c_true/r_false".getBytes());
 		fos.close();
 		assertArrayEquals(new boolean[] { false, true, true, false }, new FileManager(menu).parseOptionFile());
+
+		// An empty file, as a failed write leaves it, is read as all on, without hanging
+		menu.openFileOutput("OptionLog.k", Activity.MODE_PRIVATE).close();
+		FutureTask<boolean[]> parse = new FutureTask<boolean[]>(() -> new FileManager(menu).parseOptionFile());
+		new Thread(parse).start();
+		assertArrayEquals(new boolean[] { true, true, true, true }, parse.get(5, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -203,7 +203,7 @@ public class CustomViewFlipper extends ViewGroup
 
 	/**
 	 * Called from background threads; synchronized serializes the image load and release calls on
-	 * this view.
+	 * this view. The UI thread moves the page meanwhile, so each reads the page index once.
 	 */
 	private synchronized void setCurrentCardImage()
 	{
@@ -215,15 +215,16 @@ public class CustomViewFlipper extends ViewGroup
 
 	private synchronized void setLeftCardImage()
 	{
+		int nCurrent = m_nCurrentScreen;
 		// Loads cards current-1 to current-3 only when current > 3, then the current one. For
 		// example, current 5 loads 4, 3, 2, then 5.
 		for (int i = 0; i < 3; i++)
 		{
 			// 3장을 띄우기 위한 사전 처리를 위해
 			// 0장, 1장, 2장 
-			if (m_nCurrentScreen > 3)
+			if (nCurrent > 3)
 			{
-				int nIndex = m_nCurrentScreen - i;
+				int nIndex = nCurrent - i;
 
 				FlipperSubView bootLayout2 = (FlipperSubView) getChildAt(nIndex - 1);
 				long createtime = System.currentTimeMillis();
@@ -233,7 +234,7 @@ public class CustomViewFlipper extends ViewGroup
 			}
 		}
 
-		FlipperSubView bootLayout = (FlipperSubView) getChildAt(m_nCurrentScreen);
+		FlipperSubView bootLayout = (FlipperSubView) getChildAt(nCurrent);
 		bootLayout.setCardImageLoad();
 	}
 
@@ -241,15 +242,16 @@ public class CustomViewFlipper extends ViewGroup
 
 	private synchronized void setRightCardImage()
 	{
+		int nCurrent = m_nCurrentScreen;
 		// Loads current to current+2 when current < last-1. For example, last 9 and current 6 load
 		// 6, 7, 8. setCardImageLoad skips cards that are already loaded.
 		for (int i = 0; i < 3; i++)
 		{
 			// 3장을 띄우기 위한 사전 처리를 위해
 			// 0장, 1장, 2장 
-			if (m_nCurrentScreen < m_nLastScreen - 1)
+			if (nCurrent < m_nLastScreen - 1)
 			{
-				int nIndex = m_nCurrentScreen + i;
+				int nIndex = nCurrent + i;
 
 				FlipperSubView bootLayout2 = (FlipperSubView) getChildAt(nIndex);
 				long createtime = System.currentTimeMillis();
@@ -259,7 +261,7 @@ public class CustomViewFlipper extends ViewGroup
 			}
 		}
 
-		FlipperSubView bootLayout = (FlipperSubView) getChildAt(m_nCurrentScreen);
+		FlipperSubView bootLayout = (FlipperSubView) getChildAt(nCurrent);
 		bootLayout.setCardImageLoad();
 	}
 
@@ -267,10 +269,11 @@ public class CustomViewFlipper extends ViewGroup
 
 	private synchronized void setLeftCardImageRelease()
 	{
+		int nCurrent = m_nCurrentScreen;
 		// Frees the card three behind, e.g. current 5 frees card 2.
-		if (m_nCurrentScreen > 3)
+		if (nCurrent > 3)
 		{
-			FlipperSubView bootLayout = (FlipperSubView) getChildAt(m_nCurrentScreen - 3);
+			FlipperSubView bootLayout = (FlipperSubView) getChildAt(nCurrent - 3);
 			bootLayout.releaseCardImage();
 		}
 	}
@@ -279,12 +282,13 @@ public class CustomViewFlipper extends ViewGroup
 
 	private synchronized void setRightCardImageRelease()
 	{
-		if (m_nCurrentScreen < m_nLastScreen - 3)
+		int nCurrent = m_nCurrentScreen;
+		if (nCurrent < m_nLastScreen - 3)
 		{
-			if (m_nCurrentScreen + 3 == m_nLastScreen)
+			if (nCurrent + 3 == m_nLastScreen)
 				return;
 			
-			FlipperSubView bootLayout = (FlipperSubView) getChildAt(m_nCurrentScreen + 3);
+			FlipperSubView bootLayout = (FlipperSubView) getChildAt(nCurrent + 3);
 			bootLayout.releaseCardImage();
 		}
 	}

@@ -2,6 +2,7 @@ package com.jalbemex.FlashCard.Layout;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -178,8 +179,8 @@ public class TopLayout {
 	
 	/**
 	 * Neither the pressed bitmap nor m_nClickNumber is reset here; returnImageButton does that.
-	 * Button 0 calls finish on the activity given to setActivity, so setActivity must be called
-	 * first.
+	 * Button 0 finishes, and button 1 starts login for a guest from, the activity given to
+	 * setActivity, so setActivity must be called first.
 	 */
 	public boolean doTouchUpEvent(float fX, float fY) {
 		for (int i = 0; i < BUTTON_NUM; i++) {
@@ -195,7 +196,7 @@ public class TopLayout {
 					if (LogInOutSystem.isMember) {
 						LogInOutSystem.logOut();
 					} else {
-						LogInOutSystem.logOut();
+						m_Activity.startActivity(new Intent(m_Activity, LogInOutSystem.class));
 					}
 					break;
 				}

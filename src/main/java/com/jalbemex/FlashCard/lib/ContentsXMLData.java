@@ -204,8 +204,7 @@ public class ContentsXMLData {
 		String Event = "";
 		String sCateKind = "";
 		
-		try {
-			InputStream is = am.open("contents.xml");
+		try (InputStream is = am.open("contents.xml")) {
 			m_Parser = XmlPullParserFactory.newInstance().newPullParser();
 			m_Parser.setInput(is, null);
 
@@ -268,8 +267,7 @@ public class ContentsXMLData {
 		
 		String Event = "";
 				
-		try {
-			InputStream is = am.open("contents.xml");
+		try (InputStream is = am.open("contents.xml")) {
 			m_Parser = XmlPullParserFactory.newInstance().newPullParser();
 			m_Parser.setInput(is, null);
 			

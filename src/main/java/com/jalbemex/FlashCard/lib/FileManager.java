@@ -46,7 +46,8 @@ public class FileManager {
 	
 		// 로그 파일이 있는지 검사
 		for(int i=0; i<filelist.length; i++){
-			if(filelist[i].equals("OptionLog.k")){
+			// An empty file, left by a failed write, is made again like a missing one.
+			if(filelist[i].equals("OptionLog.k") && new File(folder, filelist[i]).length() > 0){
 				bFind = true;
 				break;
 			}
@@ -82,7 +83,7 @@ public class FileManager {
 		try {
 			fis = m_Activity.openFileInput("OptionLog.k");
 			byte[] buffer = new byte[fis.available()];
-			while(fis.read(buffer) != -1){};
+			while(fis.read(buffer) > 0){};
 			fis.close();
 			
 			String sOption = new String(buffer);

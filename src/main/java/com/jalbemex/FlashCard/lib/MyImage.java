@@ -144,9 +144,8 @@ public class MyImage {
 		m_nImageAbsWidth = actualWidth;
         m_nImageAbsHeight = actualHeight;
         
-        // The stored bitmap is half the absolute size, 75 for 150; drawing stretches it into the
-        // print rect.
-        m_bmpImage = Bitmap.createScaledBitmap(bitmap, actualWidth / 2, actualHeight / 2, true);
+        // The stored bitmap has the absolute size, so clip rects scaled by the ratio match it.
+        m_bmpImage = Bitmap.createScaledBitmap(bitmap, actualWidth, actualHeight, true);
 	}
 		
 	

@@ -114,6 +114,7 @@ public class SoundManager {
 	}
 
 	private void setBackgroundSound() {
+		m_soundBackground.release();
 		m_soundBackground = MediaPlayer.create(m_Context, R.raw.sound_bgm);
 		m_soundBackground.setLooping(true);
 	}
@@ -249,6 +250,12 @@ public class SoundManager {
 		if (m_soundGameClear != null) {
 			m_soundGameClear.release();
 		}
+
+		if (m_soundHeart != null) {
+			m_soundHeart.release();
+		}
+		m_soundQuestion.release();
+		sp.release();
 	}
 
 	public void releaseAppStart() {
