@@ -507,9 +507,9 @@ public class GamePlay2View extends View {
 		m_rcAnswer[3] = new RectF(53,601,418,704);
 		
 		for(int i = 0; i < m_rcAnswer.length; i++) {
-			float testX = (m_rcAnswer[i].left + (m_rcAnswer[i].width()/2.0f) )* fDisplayRatio + fX_Gap;
-			float testY = (m_rcAnswer[i].top + 68) * fDisplayRatio + fY_Gap;
-			m_pAnswer[i] = new PointF(testX, testY);
+			float textX = (m_rcAnswer[i].left + (m_rcAnswer[i].width()/2.0f) )* fDisplayRatio + fX_Gap;
+			float textY = (m_rcAnswer[i].top + 68) * fDisplayRatio + fY_Gap;
+			m_pAnswer[i] = new PointF(textX, textY);
 			
 			rcDst.left = m_rcAnswer[i].left * fDisplayRatio + fX_Gap;
 			rcDst.top = m_rcAnswer[i].top * fDisplayRatio + fY_Gap;
@@ -686,7 +686,7 @@ public class GamePlay2View extends View {
 	
 	/***********************************************************/
 	private boolean doCardTouchDownEvent(float x, float y) {
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < CARD_NUM; i++) {
 			if (m_rcAnswerAbs[i].contains(x, y)) {
 				m_nClickNumber = i;
 				return true;
@@ -816,7 +816,7 @@ public class GamePlay2View extends View {
 	 * m_imgFailAni has CARD_NUM - 1 entries.
 	 */
 	private void selectCorrectQuestion() {
-		m_nCorrectIndex = new Random().nextInt(4);
+		m_nCorrectIndex = new Random().nextInt(CARD_NUM);
 		m_imgBorderAni.changeImageScale(m_rcAnswer[m_nCorrectIndex]);
 		
 		RectF rcDst = new RectF();

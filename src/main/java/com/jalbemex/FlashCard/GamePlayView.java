@@ -588,8 +588,8 @@ public class GamePlayView extends View {
 	    m_playerVoice.reset();
 	    
 	    try{
-	        Uri fileMarkerUri = Uri.parse("android.resource://com.jalbemex.FlashCard/" + voiceID);
-	        m_playerVoice.setDataSource(m_Context, fileMarkerUri);
+	        Uri voiceUri = Uri.parse("android.resource://com.jalbemex.FlashCard/" + voiceID);
+	        m_playerVoice.setDataSource(m_Context, voiceUri);
 	        m_playerVoice.prepare();
 	    }
 	    catch(Exception e){
@@ -871,7 +871,7 @@ public class GamePlayView extends View {
 		m_imgCorrectAni.changeImageScale(m_rcImg[m_nCorrectIndex]);
 		
 		int cnt = 0;
-		for(int i=0; i<4; i++) {
+		for(int i=0; i<CARD_NUM; i++) {
 			if(i == m_nCorrectIndex)
 				continue;
 			
