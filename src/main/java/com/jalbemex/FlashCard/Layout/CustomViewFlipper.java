@@ -193,8 +193,8 @@ public class CustomViewFlipper extends ViewGroup
 				int nIndex = m_nCurrentScreen;
 
 				// Every child must be a FlipperSubView or these casts throw.
-				FlipperSubView bootLayout = (FlipperSubView) getChildAt(nIndex);
-				bootLayout.playVoice();
+				FlipperSubView subView = (FlipperSubView) getChildAt(nIndex);
+				subView.playVoice();
 			}
 		};
 	}
@@ -207,8 +207,8 @@ public class CustomViewFlipper extends ViewGroup
 	 */
 	private synchronized void setCurrentCardImage()
 	{
-		FlipperSubView bootLayout = (FlipperSubView) getChildAt(m_nCurrentScreen);
-		bootLayout.setCardImageLoad();
+		FlipperSubView subView = (FlipperSubView) getChildAt(m_nCurrentScreen);
+		subView.setCardImageLoad();
 	}
 
 
@@ -226,16 +226,16 @@ public class CustomViewFlipper extends ViewGroup
 			{
 				int nIndex = nCurrent - i;
 
-				FlipperSubView bootLayout2 = (FlipperSubView) getChildAt(nIndex - 1);
+				FlipperSubView neighbourView = (FlipperSubView) getChildAt(nIndex - 1);
 				long createtime = System.currentTimeMillis();
-				bootLayout2.setCardImageLoad();
+				neighbourView.setCardImageLoad();
 				Log.v("Time", "Create : " + (System.currentTimeMillis() - createtime));
 				Log.v("LoadImageIndex", "" + nIndex);
 			}
 		}
 
-		FlipperSubView bootLayout = (FlipperSubView) getChildAt(nCurrent);
-		bootLayout.setCardImageLoad();
+		FlipperSubView subView = (FlipperSubView) getChildAt(nCurrent);
+		subView.setCardImageLoad();
 	}
 
 
@@ -253,16 +253,16 @@ public class CustomViewFlipper extends ViewGroup
 			{
 				int nIndex = nCurrent + i;
 
-				FlipperSubView bootLayout2 = (FlipperSubView) getChildAt(nIndex);
+				FlipperSubView neighbourView = (FlipperSubView) getChildAt(nIndex);
 				long createtime = System.currentTimeMillis();
-				bootLayout2.setCardImageLoad();
+				neighbourView.setCardImageLoad();
 				Log.v("Time", "Create : " + (System.currentTimeMillis() - createtime));
 				Log.v("LoadImageIndex", "" + nIndex);
 			}
 		}
 
-		FlipperSubView bootLayout = (FlipperSubView) getChildAt(nCurrent);
-		bootLayout.setCardImageLoad();
+		FlipperSubView subView = (FlipperSubView) getChildAt(nCurrent);
+		subView.setCardImageLoad();
 	}
 
 
@@ -273,8 +273,8 @@ public class CustomViewFlipper extends ViewGroup
 		// Frees the card three behind, e.g. current 5 frees card 2.
 		if (nCurrent > 3)
 		{
-			FlipperSubView bootLayout = (FlipperSubView) getChildAt(nCurrent - 3);
-			bootLayout.releaseCardImage();
+			FlipperSubView subView = (FlipperSubView) getChildAt(nCurrent - 3);
+			subView.releaseCardImage();
 		}
 	}
 
@@ -288,8 +288,8 @@ public class CustomViewFlipper extends ViewGroup
 			if (nCurrent + 3 == m_nLastScreen)
 				return;
 			
-			FlipperSubView bootLayout = (FlipperSubView) getChildAt(nCurrent + 3);
-			bootLayout.releaseCardImage();
+			FlipperSubView subView = (FlipperSubView) getChildAt(nCurrent + 3);
+			subView.releaseCardImage();
 		}
 	}
 
@@ -307,8 +307,8 @@ public class CustomViewFlipper extends ViewGroup
 	 */
 	public boolean getExistEffect()
 	{
-		FlipperSubView castActView = (FlipperSubView) getChildAt(m_nCurrentScreen);
-		return castActView.getExistEffect();
+		FlipperSubView subView = (FlipperSubView) getChildAt(m_nCurrentScreen);
+		return subView.getExistEffect();
 	}
 
 
@@ -444,8 +444,8 @@ public class CustomViewFlipper extends ViewGroup
 	 */
 	public boolean doSubViewTouchDown(float fX, float fY)
 	{
-		FlipperSubView bootLayout = (FlipperSubView) getChildAt(m_nCurrentScreen);
-		return bootLayout.doTouchDown(fX, fY);
+		FlipperSubView subView = (FlipperSubView) getChildAt(m_nCurrentScreen);
+		return subView.doTouchDown(fX, fY);
 	}
 
 
@@ -455,8 +455,8 @@ public class CustomViewFlipper extends ViewGroup
 	 */
 	public boolean doSubViewTouchUp(float fX, float fY)
 	{
-		FlipperSubView bootLayout = (FlipperSubView) getChildAt(m_nCurrentScreen);
-		return bootLayout.doTouchUp(fX, fY);
+		FlipperSubView subView = (FlipperSubView) getChildAt(m_nCurrentScreen);
+		return subView.doTouchUp(fX, fY);
 	}
 
 
@@ -467,8 +467,8 @@ public class CustomViewFlipper extends ViewGroup
 	 */
 	public void returnSubImage()
 	{
-		FlipperSubView bootLayout = (FlipperSubView) getChildAt(m_nCurrentScreen);
-		bootLayout.returnImage();
+		FlipperSubView subView = (FlipperSubView) getChildAt(m_nCurrentScreen);
+		subView.returnImage();
 	}
 
 

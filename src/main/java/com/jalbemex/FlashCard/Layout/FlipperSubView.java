@@ -125,11 +125,11 @@ public class FlipperSubView extends View
 		m_CaptionPaint.getTextBounds(m_sCaption, 0, m_sCaption.length(), runTextbounds);
 
 		// 캡션 영역을 넘지 않도록 텍스트 가로 비율을 설정
-		float textSize = getCaptionWidthRatio(runTextbounds);
-		m_CaptionPaint.setTextScaleX(textSize);
+		float fScaleX = getCaptionWidthRatio(runTextbounds);
+		m_CaptionPaint.setTextScaleX(fScaleX);
 
 		// 타 단말기 비율별 텍스트 중앙 x정렬
-		if (textSize < 1.0f)
+		if (fScaleX < 1.0f)
 			m_fCaptionX = CAPTION_X - (m_rcCaptionBounds.width() / 2);
 		else
 			m_fCaptionX = CAPTION_X - (runTextbounds.width() / 2);
@@ -178,12 +178,12 @@ public class FlipperSubView extends View
 	 */
 	private float getCaptionWidthRatio(Rect textBounds)
 	{
-		float fWidth = ((float) m_rcCaptionBounds.width()) / ((float) textBounds.width());
+		float fScaleX = ((float) m_rcCaptionBounds.width()) / ((float) textBounds.width());
 
-		if (fWidth > 1.0f)
-			fWidth = 1.0f;
+		if (fScaleX > 1.0f)
+			fScaleX = 1.0f;
 
-		return fWidth;
+		return fScaleX;
 	}
 
 
@@ -272,17 +272,17 @@ public class FlipperSubView extends View
 	 * 플리퍼 애니메이션 화면에서 실제로 보여지는 화면의 paint동작에 대한 처리
 	 */
 	@Override
-	protected void onDraw(Canvas temp)
+	protected void onDraw(Canvas canvas)
 	{
 		Paint pt = new Paint();
 		pt.setAntiAlias(true);
 
 		// 카드 레이아웃 배경
-		m_imgBackGround.doDrawImage(temp);
+		m_imgBackGround.doDrawImage(canvas);
 
 		// 카드 이미지 로드 및 처리 부분
 		if (OptionView.getCardImageVisible() && m_bHaveImage)
-			m_imgCard.doDrawImage(temp);
+			m_imgCard.doDrawImage(canvas);
 		else if (OptionView.getCardImageVisible() && !m_bHaveImage)
 		{
 			Log.v("NoImage", "true");
@@ -291,20 +291,20 @@ public class FlipperSubView extends View
 		}
 
 		if (!OptionView.getCardImageVisible())
-			m_imgNoImage.doDrawImage(temp);
+			m_imgNoImage.doDrawImage(canvas);
 
 		// Sound 재생 부분
 		if (!OptionView.getReadPlay())
-			m_imgNoSound.doDrawImage(temp);
+			m_imgNoSound.doDrawImage(canvas);
 
 		// 카드 테두리
-		m_imgCardLayout.doDrawImage(temp);
+		m_imgCardLayout.doDrawImage(canvas);
 
 		// 카드 홈버튼
-		m_imgHome.doDrawImage(temp);
+		m_imgHome.doDrawImage(canvas);
 
 		// 카드 캡션 삽입 부분
-		temp.drawText(m_sCaption, m_fCaptionX, m_fCaptionY, m_CaptionPaint);
+		canvas.drawText(m_sCaption, m_fCaptionX, m_fCaptionY, m_CaptionPaint);
 	}
 
 
