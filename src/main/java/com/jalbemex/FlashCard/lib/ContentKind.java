@@ -39,8 +39,6 @@ public class ContentKind {
 	public boolean UseableCheck(String sName) {
 		String sKindOf = sName.substring(0,3);
 		
-		boolean bRet = false;
-		
 		if (sKindOf.equals("aga") == true) {
 			return m_bAga;
 		} else if (sKindOf.equals("kor") == true) {
@@ -65,7 +63,7 @@ public class ContentKind {
 			return m_bChodung;
 		}
 		
-		return bRet;
+		return false;
 	}
 	
 }

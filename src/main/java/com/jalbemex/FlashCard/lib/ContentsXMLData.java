@@ -39,12 +39,12 @@ public class ContentsXMLData {
 	 * 0, meaning no cate tag has been seen yet, matches no case, so such data is dropped.
 	 */
 	private void setDataValue(int Index){
-		String Event = m_Parser.getName();
+		String sTagName = m_Parser.getName();
 		CardContainer tempCard = null;
 		
 		switch(Index){
 		case Cate1:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0),m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2), m_Parser.getAttributeValue(3), m_Context);
@@ -54,7 +54,7 @@ public class ContentsXMLData {
 			}
 			break;
 		case Cate2:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0), m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2), m_Parser.getAttributeValue(3), m_Context);
@@ -66,7 +66,7 @@ public class ContentsXMLData {
 			}
 			break;
 		case Cate3:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0),m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2), m_Parser.getAttributeValue(3), m_Context);
@@ -78,7 +78,7 @@ public class ContentsXMLData {
 			}
 			break;
 		case Cate4:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0),m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2),m_Parser.getAttributeValue(3), m_Context);
@@ -90,7 +90,7 @@ public class ContentsXMLData {
 			}
 			break;
 		case Cate5:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0),m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2), m_Parser.getAttributeValue(3), m_Context);
@@ -102,7 +102,7 @@ public class ContentsXMLData {
 			}
 			break;
 		case Cate6:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0),m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2), m_Parser.getAttributeValue(3), m_Context);
@@ -114,7 +114,7 @@ public class ContentsXMLData {
 			}
 			break;
 		case Cate7:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0),m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2), m_Parser.getAttributeValue(3), m_Context);
@@ -126,7 +126,7 @@ public class ContentsXMLData {
 			}
 			break;
 		case Cate8:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0),m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2), m_Parser.getAttributeValue(3), m_Context);
@@ -138,7 +138,7 @@ public class ContentsXMLData {
 			}
 			break;
 		case Cate9:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0),m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2),m_Parser.getAttributeValue(3), m_Context);
@@ -150,7 +150,7 @@ public class ContentsXMLData {
 			}
 			break;
 		case Cate10:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0),m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2), m_Parser.getAttributeValue(3), m_Context);
@@ -162,7 +162,7 @@ public class ContentsXMLData {
 			}
 			break;
 		case Cate11:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0),m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2), m_Parser.getAttributeValue(3), m_Context);
@@ -174,7 +174,7 @@ public class ContentsXMLData {
 			}		
 			break;
 		case Cate12:
-			if(Event.equals("data")){
+			if(sTagName.equals("data")){
 				tempCard = new CardContainer();
 				tempCard.setContainer(m_Parser.getAttributeValue(0),m_Parser.getAttributeValue(1),
 									  m_Parser.getAttributeValue(2), m_Parser.getAttributeValue(3), m_Context);
@@ -201,7 +201,7 @@ public class ContentsXMLData {
 		int emType = 0;
 		int Index = 0;
 		
-		String Event = "";
+		String sTagName = "";
 		String sCateKind = "";
 		
 		try (InputStream is = am.open("contents.xml")) {
@@ -219,10 +219,10 @@ public class ContentsXMLData {
 				case XmlPullParser.END_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
-					Event = m_Parser.getName();
+					sTagName = m_Parser.getName();
 					// Dropping the last character leaves "cate" only for one-digit tags such as
 					// "cate3". "cate10" becomes "cate1", so it is neither matched nor counted.
-					sCateKind = Event.substring(0, Event.length() - 1);
+					sCateKind = sTagName.substring(0, sTagName.length() - 1);
 					
 					if(sCateKind.equals("cate")){
 						
@@ -265,7 +265,7 @@ public class ContentsXMLData {
 		
 		int Index = 0;
 		
-		String Event = "";
+		String sTagName = "";
 				
 		try (InputStream is = am.open("contents.xml")) {
 			m_Parser = XmlPullParserFactory.newInstance().newPullParser();
@@ -283,30 +283,30 @@ public class ContentsXMLData {
 				case XmlPullParser.END_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
-					Event = m_Parser.getName();
-					if(Event.equals("cate1")){
+					sTagName = m_Parser.getName();
+					if(sTagName.equals("cate1")){
 						Index = Cate1;
-					}else if(Event.equals("cate2")){
+					}else if(sTagName.equals("cate2")){
 						Index = Cate2;
-					}else if(Event.equals("cate3")){
+					}else if(sTagName.equals("cate3")){
 						Index = Cate3;
-					}else if(Event.equals("cate4")){
+					}else if(sTagName.equals("cate4")){
 						Index = Cate4;
-					}else if(Event.equals("cate5")){
+					}else if(sTagName.equals("cate5")){
 						Index = Cate5;
-					}else if(Event.equals("cate6")){
+					}else if(sTagName.equals("cate6")){
 						Index = Cate6;
-					}else if(Event.equals("cate7")){
+					}else if(sTagName.equals("cate7")){
 						Index = Cate7;
-					}else if(Event.equals("cate8")){
+					}else if(sTagName.equals("cate8")){
 						Index = Cate8;
-					}else if(Event.equals("cate9")){
+					}else if(sTagName.equals("cate9")){
 						Index = Cate9;
-					}else if(Event.equals("cate10")){
+					}else if(sTagName.equals("cate10")){
 						Index = Cate10;
-					}else if(Event.equals("cate11")){
+					}else if(sTagName.equals("cate11")){
 						Index = Cate11;
-					}else if(Event.equals("cate12")){
+					}else if(sTagName.equals("cate12")){
 						Index = Cate12;
 					}
 					

@@ -135,8 +135,8 @@ public class MyImage {
         float FinalWidth = nImageWidth * MyImage.m_fDisplayRatio;
         float FinalHeight = nImageHeight * MyImage.m_fDisplayRatio;
 
-        FinalWidth = (float) (FinalWidth + 0.5f);
-        FinalHeight = (float) (FinalHeight + 0.5f);
+        FinalWidth = FinalWidth + 0.5f;
+        FinalHeight = FinalHeight + 0.5f;
 
         int actualWidth = (int)FinalWidth;
         int actualHeight = (int)FinalHeight;
@@ -160,8 +160,7 @@ public class MyImage {
 		m_ImageRectF.left = fX;
 		m_ImageRectF.right = fX + m_nImageWidth;
 
-		float absX = fX;
-		absX = (absX) * MyImage.m_fDisplayRatio + MyImage.m_nDisplayWidthGap;
+		float absX = fX * MyImage.m_fDisplayRatio + MyImage.m_nDisplayWidthGap;
 		
 		m_ImageAbsRectF.left = absX;
 		m_ImageAbsRectF.right = absX + m_nImageAbsWidth;
@@ -171,8 +170,7 @@ public class MyImage {
 		m_ImageRectF.top = fY;
 		m_ImageRectF.bottom = fY + m_nImageHeight;
 		
-		float absY = fY;
-		absY = (absY) * MyImage.m_fDisplayRatio + MyImage.m_nDisplayHeightGap;
+		float absY = fY * MyImage.m_fDisplayRatio + MyImage.m_nDisplayHeightGap;
 		
 		m_ImageAbsRectF.top = absY;
 		m_ImageAbsRectF.bottom = absY + m_nImageAbsHeight;
