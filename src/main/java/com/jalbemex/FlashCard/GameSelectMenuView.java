@@ -660,7 +660,7 @@ public class GameSelectMenuView extends View {
 		FlashCardDelegate.getSoundManager().stopBackgroundSound();
 		
 		int selectedCount = getSelectedCounter();
-		int[] indexes = compareSelectedIndex(selectedCount);
+		int[] indexes = getSelectedIndexes(selectedCount);
 		
 		Intent intent = new Intent(m_Context, GamePlayAct.class);
 		intent.putExtra("OneSelectCategory", false);
@@ -674,7 +674,7 @@ public class GameSelectMenuView extends View {
 		FlashCardDelegate.getSoundManager().stopBackgroundSound();
 		
 		int selectedCount = getSelectedCounter();
-		int[] indexes = compareSelectedIndex(selectedCount);
+		int[] indexes = getSelectedIndexes(selectedCount);
 		
 		Intent intent = new Intent(m_Context, GamePlay2Act.class);
 		intent.putExtra("OneSelectCategory", false);
@@ -684,8 +684,8 @@ public class GameSelectMenuView extends View {
 		m_Activity.startActivity(intent);
 	}
 	
-	// Compare selected index
-	private int[] compareSelectedIndex(int selectedCount) {
+	// Get selected indexes
+	private int[] getSelectedIndexes(int selectedCount) {
 		int[] indexes = new int[selectedCount];
 		
 		int index = 0;

@@ -221,43 +221,43 @@ public class MainMenuView extends View
 	}
 
 	/**
-	 * Buttons 0 and 2 set subject kind 1, buttons 1 and 3 set kind 2, before the card or game
+	 * Buttons 0 and 2 set KorSubject, buttons 1 and 3 set EngSubject, before the card or game
 	 * selection screen starts.
 	 */
 	private void goToActivity(int buttonNumber)
 	{
-		Intent marketIntent = new Intent();
+		Intent intent = new Intent();
 		switch (buttonNumber)
 		{
 			case 0 :
-				CardContainer.setSelectedSubjectKind(1);
-				marketIntent.setClass(m_Context, FlashCardSelectMenuAct.class);
-				m_Activity.startActivity(marketIntent);
+				CardContainer.setSelectedSubjectKind(CardContainer.KorSubject);
+				intent.setClass(m_Context, FlashCardSelectMenuAct.class);
+				m_Activity.startActivity(intent);
 				break;
 
 			case 1 :
-				CardContainer.setSelectedSubjectKind(2);
-				marketIntent.setClass(m_Context, FlashCardSelectMenuAct.class);
-				m_Activity.startActivity(marketIntent);
+				CardContainer.setSelectedSubjectKind(CardContainer.EngSubject);
+				intent.setClass(m_Context, FlashCardSelectMenuAct.class);
+				m_Activity.startActivity(intent);
 				break;
 
 			case 2 :
-				CardContainer.setSelectedSubjectKind(1);
-				marketIntent.setClass(m_Context, GameSelectMenuAct.class);
-				m_Activity.startActivity(marketIntent);
+				CardContainer.setSelectedSubjectKind(CardContainer.KorSubject);
+				intent.setClass(m_Context, GameSelectMenuAct.class);
+				m_Activity.startActivity(intent);
 				break;
 
 			case 3 :
-				CardContainer.setSelectedSubjectKind(2);
-				marketIntent.setClass(m_Context, GameSelectMenuAct.class);
-				m_Activity.startActivity(marketIntent);
+				CardContainer.setSelectedSubjectKind(CardContainer.EngSubject);
+				intent.setClass(m_Context, GameSelectMenuAct.class);
+				m_Activity.startActivity(intent);
 				break;
 
 			case 4 :
 				if(LogInOutSystem.isMember)
 				{
-					marketIntent.setClass(m_Context, PaiedSubjectPage.class);
-					m_Activity.startActivity(marketIntent);
+					intent.setClass(m_Context, PaiedSubjectPage.class);
+					m_Activity.startActivity(intent);
 				}
 				else
 				{
@@ -272,13 +272,13 @@ public class MainMenuView extends View
 				break;
 
 			case 5 :
-				marketIntent.setClass(m_Context, HowToUsePage1.class);
-				m_Activity.startActivity(marketIntent);
+				intent.setClass(m_Context, HowToUsePage1.class);
+				m_Activity.startActivity(intent);
 				break;
 
 			case 6 :
-				marketIntent.setClass(m_Context, OptionAct.class);
-				m_Activity.startActivity(marketIntent);
+				intent.setClass(m_Context, OptionAct.class);
+				m_Activity.startActivity(intent);
 				break;
 
 			default :
