@@ -20,8 +20,8 @@ public class DialogMgr {
 		LayoutInflater li = LayoutInflater.from(activity);
 		View convertView = li.inflate(R.layout.dialog_notify,null);
 
-		TextView tv_Title = (TextView)convertView.findViewById(R.id.tv_Dialog_Notify);
-		tv_Title.setText(strMsg);
+		TextView tv_Message = (TextView)convertView.findViewById(R.id.tv_Dialog_Notify);
+		tv_Message.setText(strMsg);
 		
 		new AlertDialog.Builder(activity)
 		.setTitle("알 림")
@@ -44,8 +44,8 @@ public class DialogMgr {
 		LayoutInflater li = LayoutInflater.from(activity);
 		View convertView = li.inflate(R.layout.dialog_notify, null);
 
-		TextView tv_Title = (TextView)convertView.findViewById(R.id.tv_Dialog_Notify);
-		tv_Title.setText(strMsg);
+		TextView tv_Message = (TextView)convertView.findViewById(R.id.tv_Dialog_Notify);
+		tv_Message.setText(strMsg);
 		
 		new AlertDialog.Builder(activity)
 		.setTitle("알 림")

@@ -32,10 +32,10 @@ public class DisplayInfor {
 		m_fDisplay_Ratio = 1;
 		DEFAULT_DISPLAY_WIDTH = 480;
 		DEFAULT_DISPLAY_HEIGHT = 800;
-		m_nDisplay_Height = 800;
-		m_nDisplay_Width = 480;
-		m_nDevice_Height = 800;
-		m_nDevice_Width = 480;
+		m_nDisplay_Height = DEFAULT_DISPLAY_HEIGHT;
+		m_nDisplay_Width = DEFAULT_DISPLAY_WIDTH;
+		m_nDevice_Height = DEFAULT_DISPLAY_HEIGHT;
+		m_nDevice_Width = DEFAULT_DISPLAY_WIDTH;
 	}
 
 	public DisplayInfor(){

@@ -159,14 +159,14 @@ public class MyImage {
 	}
 
 	/**
-	 * Multiplies RGB by fldDensity and leaves alpha unchanged. A value of 1 keeps the colours, 0.5
+	 * Multiplies RGB by fDensity and leaves alpha unchanged. A value of 1 keeps the colours, 0.5
 	 * halves them and 0 gives black.
 	 */
-	public void setBlackFilterDensity(float fldDensity) {
+	public void setBlackFilterDensity(float fDensity) {
 		float[] mat = new float[] { 
-				fldDensity, 0, 0, 0, 0, 
-				0, fldDensity, 0, 0, 0, 
-				0, 0, fldDensity, 0, 0,
+				fDensity, 0, 0, 0, 0, 
+				0, fDensity, 0, 0, 0, 
+				0, 0, fDensity, 0, 0,
 				0, 0, 0, 1, 0,
 		};
 

@@ -81,16 +81,15 @@ public class HowToUsePage1 extends Activity {
 		displayHeight = metrics.heightPixels;
 		// These margins centre the scaled design. At 1080x1920 and ratio 2.25, lrMargin = 0 and
 		// tbMargin = (1920 - 1800) / 2 = 60.
-		lrMargin = (int) ((float) (displayWidth - standardWidth * displayRatio) / 2);
-		tbMargin = (int) ((float) (displayHeight - standardHeight * displayRatio) / 2);
+		lrMargin = (int) ((displayWidth - standardWidth * displayRatio) / 2);
+		tbMargin = (int) ((displayHeight - standardHeight * displayRatio) / 2);
 		
 		// Must run before any CookieSyncManager.getInstance() call in the callbacks, onPause or
 		// onResume.
 		CookieSyncManager.createInstance(this);
 		
-		Intent receivedIntent = getIntent();
 		// Values other than 0, 1 or 2 load no page.
-		pageType = receivedIntent.getIntExtra("PageType", 0);
+		pageType = getIntent().getIntExtra("PageType", 0);
 		
 		layout = G.getRelativeLayout(mActivity, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, 0, 0);

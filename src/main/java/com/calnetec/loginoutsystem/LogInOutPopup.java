@@ -62,10 +62,10 @@ public class LogInOutPopup extends Activity
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);		
 		
-		boolean isLoginOrOut = this.getIntent().getBooleanExtra(LOGINOUT_SIGN, true);
+		boolean isLogIn = this.getIntent().getBooleanExtra(LOGINOUT_SIGN, true);
 		
 		
-		layout = G.getRelativeLayout(mActivity, -1, -1, 0, 0);				
+		layout = G.getRelativeLayout(mActivity, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, 0, 0);				
 		layout.setGravity(Gravity.CENTER);
 		// Alpha 150 of 255 gives a partly see-through black backdrop over the calling screen.
 		layout.setBackgroundColor(Color.argb(150, 0, 0, 0));
@@ -86,7 +86,7 @@ public class LogInOutPopup extends Activity
 
 		messageImg = G.getImageView(mActivity, cWH(459), cWH(291), 0, 0);
 				
-		if(isLoginOrOut)
+		if(isLogIn)
 		{
 			messageImg.setBackgroundDrawable(G.getDrawableFromAssets(path+"LogInBox.png"));			
 		}
@@ -181,7 +181,7 @@ public class LogInOutPopup extends Activity
 		layout.addView(messageImg);
 
 		
-		if(isLoginOrOut)
+		if(isLogIn)
 		{
 			TextView userNameTx = G.getTextView(mActivity, cWH(136), cWH(42), cWH(76), cWH(97));
 			userNameTx.setTextColor(Color.BLACK);
@@ -202,7 +202,7 @@ public class LogInOutPopup extends Activity
 		};
 		
 		// Logout mode starts its timer only in showLogOutMessage, after a choice is made.
-		if(isLoginOrOut)
+		if(isLogIn)
 		{
 			autoClose.sendEmptyMessageDelayed(0, AUTO_CLOSE_TIME);	
 		}

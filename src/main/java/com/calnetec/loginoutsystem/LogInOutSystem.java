@@ -94,7 +94,7 @@ public class LogInOutSystem extends Activity
 
 		}
 
-		RelativeLayout layout = G.getRelativeLayout(mActivity, -1, -1, 0, 0);
+		RelativeLayout layout = G.getRelativeLayout(mActivity, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, 0, 0);
 		layout.setBackgroundColor(Color.WHITE);
 		setContentView(layout);
 

@@ -65,7 +65,7 @@ public class PaiedSubjectPage extends Activity
 	{
 		EasyTracker.getInstance(this).activityStart(this);
 		layout = new RelativeLayout(mActivity);
-		params = new RelativeLayout.LayoutParams(-1, -1);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layout.setLayoutParams(params);
 		layout.setBackgroundColor(Color.BLACK);
 		setContentView(layout);
@@ -232,7 +232,7 @@ public class PaiedSubjectPage extends Activity
 			subjectTx.setText(subjectArr[i]);
 			subjectTx.setTextColor(Color.BLACK);
 			subjectTx.setTextSize(0, cWH(22));
-			params = new RelativeLayout.LayoutParams(-2, -2);
+			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(cX(indent[i] + 105), cY(height[i] + 10), 0, 0);
 			subjectTx.setLayoutParams(params);
 			layout.addView(subjectTx);
@@ -247,7 +247,7 @@ public class PaiedSubjectPage extends Activity
 				dateTx.setTextColor(Color.BLACK);
 
 			dateTx.setTextSize(0, cWH(22));
-			params = new RelativeLayout.LayoutParams(-2, -2);
+			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(cX(indent[i] + 245), cY(height[i] + 10), 0, 0);
 			dateTx.setLayoutParams(params);
 			layout.addView(dateTx);
