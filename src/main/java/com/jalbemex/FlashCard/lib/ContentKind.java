@@ -39,6 +39,8 @@ public class ContentKind {
 	public boolean UseableCheck(String sName) {
 		String sKindOf = sName.substring(0,3);
 		
+		boolean bRet = false;
+		
 		if (sKindOf.equals("aga") == true) {
 			return m_bAga;
 		} else if (sKindOf.equals("kor") == true) {
@@ -63,7 +65,7 @@ public class ContentKind {
 			return m_bChodung;
 		}
 		
-		return false;
+		return bRet;
 	}
 	
 }

@@ -201,7 +201,7 @@ public class ContentsXMLData {
 		int emType = 0;
 		int Index = 0;
 		
-		String sTagName = "";
+		String Event = "";
 		String sCateKind = "";
 		
 		try (InputStream is = am.open("contents.xml")) {
@@ -219,10 +219,10 @@ public class ContentsXMLData {
 				case XmlPullParser.END_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
-					sTagName = m_Parser.getName();
+					Event = m_Parser.getName();
 					// Dropping the last character leaves "cate" only for one-digit tags such as
 					// "cate3". "cate10" becomes "cate1", so it is neither matched nor counted.
-					sCateKind = sTagName.substring(0, sTagName.length() - 1);
+					sCateKind = Event.substring(0, Event.length() - 1);
 					
 					if(sCateKind.equals("cate")){
 						
