@@ -29,7 +29,7 @@ public class FlashPlayView extends View {
 	
 	private int m_nClickNum = -1;
 	
-	private CustomViewFlipper m_ViewList = null;
+	private CustomViewFlipper m_ViewFlipper = null;
 	
 	public FlashPlayView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -55,14 +55,14 @@ public class FlashPlayView extends View {
 		float fY = event.getY();
 		
 		// Every event reaches the flipper's own onTouchEvent first, before any button check here.
-		m_ViewList.onTouchEvent(event);
+		m_ViewFlipper.onTouchEvent(event);
 		if(event.getAction() == MotionEvent.ACTION_DOWN) {
 
 			if(m_imgHome.getAbsRectF().contains(fX, fY) == false && m_imgEffectSound.getAbsRectF().contains(fX, fY) == false) {
-				m_ViewList.doTouchDown(event.getX(), event.getY());
+				m_ViewFlipper.doTouchDown(event.getX(), event.getY());
 			}
 			
-			if(m_ViewList.doSubViewTouchDown(event.getX(), event.getY())) {
+			if(m_ViewFlipper.doSubViewTouchDown(event.getX(), event.getY())) {
 				invalidate();
 				return true;
 			}
@@ -76,13 +76,13 @@ public class FlashPlayView extends View {
 			// A swipe is completed only when the release is outside both buttons and no button
 			// press is being tracked.
 			if(m_imgHome.getAbsRectF().contains(fX, fY) == false && m_imgEffectSound.getAbsRectF().contains(fX, fY) == false && m_nClickNum == -1) {
-				m_ViewList.doTouchUp(event.getX(), event.getY());
+				m_ViewFlipper.doTouchUp(event.getX(), event.getY());
 			}
 			
 			// Sub-view release handling and the image reset run on every release, wherever it
 			// lands.
-			m_ViewList.doSubViewTouchUp(event.getX(), event.getY());
-			m_ViewList.returnSubImage();
+			m_ViewFlipper.doSubViewTouchUp(event.getX(), event.getY());
+			m_ViewFlipper.returnSubImage();
 			
 
 			m_imgHome.changeBitmap(R.drawable.back2_up);
@@ -97,7 +97,7 @@ public class FlashPlayView extends View {
 		else if(event.getAction() == MotionEvent.ACTION_MOVE) {
 			
 			if(m_imgHome.getAbsRectF().contains(fX, fY) == false && m_imgEffectSound.getAbsRectF().contains(fX, fY) == false && m_nClickNum == -1) {
-				m_ViewList.doTouchMove(event.getX(), event.getY());
+				m_ViewFlipper.doTouchMove(event.getX(), event.getY());
 			}
 			
 			// Move events are always consumed, even when they are not forwarded.
@@ -110,8 +110,8 @@ public class FlashPlayView extends View {
 		this.m_Activity = activity;
 	}
 
-	public void setViewFlipper(CustomViewFlipper viewList) {
-		this.m_ViewList = viewList;
+	public void setViewFlipper(CustomViewFlipper viewFlipper) {
+		this.m_ViewFlipper = viewFlipper;
 	}
 
 	public Activity getViewsActivity() {
@@ -124,8 +124,8 @@ public class FlashPlayView extends View {
 	 */
 	public void memoryRelease() {
 		
-		for(int i = 0; i < m_ViewList.getChildCount(); i++) {
-			((FlipperSubView)m_ViewList.getChildAt(i)).releaseCardImage();
+		for(int i = 0; i < m_ViewFlipper.getChildCount(); i++) {
+			((FlipperSubView)m_ViewFlipper.getChildAt(i)).releaseCardImage();
 		}
 	}
 	public void setAutoRelease() {

@@ -37,7 +37,7 @@ public class CustomViewFlipper extends ViewGroup
 	 */
 	private boolean m_bGoingTarget = false;
 	private float m_fClickX = 0.0f;
-	private float m_fMoveDestance = 0.0f;
+	private float m_fLastTouchX = 0.0f;
 	private int m_nAniState = 0;
 	/**
 	 * Each easing frame covers 20% of the remaining distance. For example, 480 px away gives steps
@@ -340,10 +340,10 @@ public class CustomViewFlipper extends ViewGroup
 			m_hAutoAni.removeMessages(0);
 		}
 
-		// m_fClickX keeps the start for the total drag at touch up. m_fMoveDestance tracks the
+		// m_fClickX keeps the start for the total drag at touch up. m_fLastTouchX tracks the
 		// last point for per-move deltas.
 		m_fClickX = fX;
-		m_fMoveDestance = m_fClickX;
+		m_fLastTouchX = m_fClickX;
 	}
 
 
@@ -363,8 +363,8 @@ public class CustomViewFlipper extends ViewGroup
 			return;
 
 		// 이전 터치 위치로부터 이동한 거리
-		float fOneSpace = m_fMoveDestance - fX;
-		m_fMoveDestance = fX;
+		float fOneSpace = m_fLastTouchX - fX;
+		m_fLastTouchX = fX;
 
 		// Animation 이동
 		m_nGroupLayout_X += fOneSpace;

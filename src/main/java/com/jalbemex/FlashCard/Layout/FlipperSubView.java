@@ -112,7 +112,7 @@ public class FlipperSubView extends View
 		float fDisplayWidthGap = DisplayInfor.getDisplayWidthGap();
 		float fDisplayHeightGap = DisplayInfor.getDisplayHeightGap();
 
-		Rect runTextbounds = new Rect();
+		Rect rcTextBounds = new Rect();
 
 		// 캡션 페인트 설정
 		m_CaptionPaint = new Paint();
@@ -122,17 +122,17 @@ public class FlipperSubView extends View
 		m_CaptionPaint.setTypeface(FlashPlayAct.s_Font);
 		m_CaptionPaint.setTextSize(CAPTION_TEXTSIZE);
 		// Measured at the unscaled size 65, so it compares with the reference-size box.
-		m_CaptionPaint.getTextBounds(m_sCaption, 0, m_sCaption.length(), runTextbounds);
+		m_CaptionPaint.getTextBounds(m_sCaption, 0, m_sCaption.length(), rcTextBounds);
 
 		// 캡션 영역을 넘지 않도록 텍스트 가로 비율을 설정
-		float fScaleX = getCaptionWidthRatio(runTextbounds);
+		float fScaleX = getCaptionWidthRatio(rcTextBounds);
 		m_CaptionPaint.setTextScaleX(fScaleX);
 
 		// 타 단말기 비율별 텍스트 중앙 x정렬
 		if (fScaleX < 1.0f)
 			m_fCaptionX = CAPTION_X - (m_rcCaptionBounds.width() / 2);
 		else
-			m_fCaptionX = CAPTION_X - (runTextbounds.width() / 2);
+			m_fCaptionX = CAPTION_X - (rcTextBounds.width() / 2);
 
 		// 타 단말기 비율별 위치 설정
 		m_fCaptionX = useableDisplayRatio * m_fCaptionX + fDisplayWidthGap;
@@ -274,9 +274,6 @@ public class FlipperSubView extends View
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		Paint pt = new Paint();
-		pt.setAntiAlias(true);
-
 		// 카드 레이아웃 배경
 		m_imgBackGround.doDrawImage(canvas);
 
